@@ -1,0 +1,7 @@
+package developer.ideal.catchword;
+
+/**
+ * Has no members; nothing here affects interstitial loading.
+ */
+public class AdmobInter {
+}
