@@ -455,7 +455,7 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
         startActivity(score);
     }
     public void about(View view){
-        Intent about=new Intent(this,Privacy.class);
+        Intent about=new Intent(this,About.class);
         about.addFlags(FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(about);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -15,6 +16,9 @@ public class MyApplication extends Application
     @Override
     public void onCreate() {
         super.onCreate();
+        // The library's own init provider does not run on every host, so the share dialogs
+        // would find the SDK uninitialized.
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // Runs once per process, before any activity requests an ad.
         initAdmobSdk();
         GameData.log("app");
