@@ -36,11 +36,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.ankushgrover.hourglass.Hourglass;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,12 +76,10 @@ public class TypeWordGameKeyboard extends AppCompatActivity implements TextWatch
     volatile boolean endGame = false, typeReady = false, requestAdload = false;
     int wordListCounter;
     GuideView guideWord, guideType, guideStart;
-    FirebaseCrashlytics crashlytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        crashlytics = FirebaseCrashlytics.getInstance();
         setContentView(R.layout.activity_type_word_game_keyboard);
         getPrefData();
         initViews();
@@ -277,25 +271,9 @@ public class TypeWordGameKeyboard extends AppCompatActivity implements TextWatch
         wordListCounter = -1;
     }
 
-    /**
-     * Reads the asset of the saved Type category, one word per line, and shuffles it anew for
-     * each game. A read failure is reported; the asset is expected to exist, as in the siblings.
-     */
     private void getWordListData() {
-        String wordListFile = GameData.categoryValueListFile.get(getCategoryValueTypeFromPref());
-        String wordListAsset = null;
-        try {
-            String line;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open(wordListFile)));
-            StringBuilder wordListAssetBuilder = new StringBuilder();
-            while ((line = reader.readLine()) != null) {
-                wordListAssetBuilder.append(line + "\n");
-            }
-            wordListAsset = wordListAssetBuilder.toString();
-        } catch (IOException e) {
-            String error = e.toString() + " file " + wordListFile;
-            crashlytics.recordException(new Exception(error));
-        }
+        // The same asset and shuffle as TypeWordGame, through its loader.
+        String wordListAsset = TypeWordGame.loadWordListAsset(this, GameData.categoryValueListFile.get(getCategoryValueTypeFromPref()));
         wordList = new ArrayList<>(Arrays.asList(wordListAsset.split("\n")));
         Collections.shuffle(wordList);
     }

@@ -48,9 +48,5 @@ public class WordCategoryActivity extends AppCompatActivity {
         category = extras.getStringExtra("category");
         position = extras.getIntExtra("categoryValue", 0);
         disableValueList = extras.getIntegerArrayListExtra("categoryValueDisable");
-        // A missing extra means nothing is locked.
-        if (disableValueList == null) {
-            disableValueList = new ArrayList<>();
-        }
     }
 }
