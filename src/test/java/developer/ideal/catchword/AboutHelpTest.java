@@ -5,6 +5,7 @@ import static developer.ideal.catchword.AppTestSupport.launch;
 import static developer.ideal.catchword.AppTestSupport.prefs;
 import static developer.ideal.catchword.AppTestSupport.started;
 import static developer.ideal.catchword.AppTestSupport.tap;
+import static developer.ideal.catchword.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +81,5 @@ public class AboutHelpTest {
         MainMenu menu = launch(MainMenu.class);
         tap(menu, label);
         return (T) follow(menu);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +96,27 @@ final class AppTestSupport {
         }
         views.get(0).performClick();
         idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the on-screen key of a capital letter (its id is the letter). */
+    static void key(Activity game, char letter) {
+        game.findViewById(game.getResources().getIdentifier(String.valueOf(letter), "id",
+                game.getPackageName())).performClick();
+        idle();
+    }
+
+    /** Lets a one-minute game run out; the game must then have started its result. */
+    static Intent runOut(Activity game) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Intent end = started(game);
+        if (!ResultActivity.class.getName().equals(end.getComponent().getClassName())) {
+            throw new AssertionError("the game ended in " + end);
+        }
+        return end;
     }
 
     static AlertDialog latestDialog() {

@@ -2,10 +2,11 @@ package developer.ideal.catchword;
 
 import static developer.ideal.catchword.AppTestSupport.follow;
 import static developer.ideal.catchword.AppTestSupport.idle;
-import static developer.ideal.catchword.AppTestSupport.launch;
 import static developer.ideal.catchword.AppTestSupport.latestDialog;
+import static developer.ideal.catchword.AppTestSupport.launch;
 import static developer.ideal.catchword.AppTestSupport.prefs;
 import static developer.ideal.catchword.AppTestSupport.tap;
+import static developer.ideal.catchword.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -175,9 +176,5 @@ public class WordCategoryActivityTest {
         ShadowActivity shadow = shadowOf(list);
         shadowOf(settings).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         return shadow.getResultCode();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
