@@ -1,12 +1,13 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig: the "server" is the Java system
-// properties named remoteconfig.<key>; a key without one takes the default given to
-// setDefaultsAsync. Values are kept as strings and converted by the getters. fetch() always
-// succeeds, later on the main looper.
+// properties named remoteconfig.<key>. fetchAndActivate() takes the server's values and then makes
+// them the active ones, each step later on the main looper. A getter reads the active value, else
+// the default given to setDefaultsAsync, as a string and converts it.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -17,9 +18,12 @@ import java.util.regex.Pattern;
 public class FirebaseRemoteConfig {
 
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static final String SERVER = "remoteconfig.";
 
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> fetched = new HashMap<>();
+    private Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -43,12 +47,43 @@ public class FirebaseRemoteConfig {
         return later((Void) null);
     }
 
-    public Task<Void> fetch() {
-        return later((Void) null);
+    public Task<Boolean> fetchAndActivate() {
+        return fetch().onSuccessTask(new SuccessContinuation<Void, Boolean>() {
+            @Override
+            public Task<Boolean> then(Void fetchedNow) {
+                return activate();
+            }
+        });
     }
 
-    public Task<Boolean> activate() {
-        return later(true);
+    private Task<Void> fetch() {
+        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fetched = new HashMap<>();
+                for (String name : System.getProperties().stringPropertyNames()) {
+                    if (name.startsWith(SERVER)) {
+                        fetched.put(name.substring(SERVER.length()), System.getProperty(name));
+                    }
+                }
+                source.setResult(null);
+            }
+        });
+        return source.getTask();
+    }
+
+    private Task<Boolean> activate() {
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                boolean changed = !fetched.equals(active);
+                active = fetched;
+                source.setResult(changed);
+            }
+        });
+        return source.getTask();
     }
 
     public boolean getBoolean(String key) {
@@ -64,11 +99,7 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        String server = System.getProperty("remoteconfig." + key);
-        if (server != null) {
-            return server;
-        }
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 

@@ -603,8 +603,7 @@ public class GetWordGame extends AppCompatActivity implements TextWatcher {
      */
     public static String loadWordListAsset(Context context, String fileName) {
         String jsonData=null;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             StringBuilder squareKeyData = new StringBuilder();
             String temp = bufferedReader.readLine();
             while (temp != null) {

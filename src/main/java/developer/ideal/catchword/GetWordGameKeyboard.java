@@ -578,9 +578,8 @@ public class GetWordGameKeyboard extends AppCompatActivity implements TextWatche
     }
 
     public static String loadWordListAsset(Context context, String fileName) {
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open(fileName)));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(context.getAssets().open(fileName)))) {
             StringBuilder stringBuilder = new StringBuilder();
             String line = reader.readLine();
             while (line != null) {

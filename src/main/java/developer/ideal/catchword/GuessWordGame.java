@@ -472,8 +472,7 @@ public class GuessWordGame extends AppCompatActivity {
     public static String loadWordListAsset(Context ctx, String fileName) {
         String json;
         StringBuilder s = new StringBuilder();
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(ctx.getAssets().open(fileName)));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(ctx.getAssets().open(fileName)))) {
             String str;
 
             while ((str = in.readLine()) != null) {

@@ -248,8 +248,7 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
         return getPreferenceObject().getBoolean("premium",false);
     }
     private void savePremiumValueToPref(boolean value){
-        // GameData.premium receives the boolean result of commit, not value itself.
-        GameData.premium =getPreferenceEditObject().putBoolean("premium",value).commit();
+        GameData.premium = value;
         getPreferenceEditObject().putBoolean("premium",value).commit();
     }
     private boolean getKeyboardValueTypeFromPref(){
@@ -282,16 +281,15 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
                 .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(12))
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        mFirebaseRemoteConfig.fetch()
-                .addOnCompleteListener(new OnCompleteListener<Void>() {
+        mFirebaseRemoteConfig.fetchAndActivate()
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
-                    public void onComplete(@NonNull Task<Void> task) {
+                    public void onComplete(@NonNull Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             // Fetched values are written only to prefs here, and the save methods
                             // do not touch GameData (savePremiumValueToPref aside). A change in ad
                             // flags, density or load counts therefore takes effect through
                             // GameData only on the next onCreate.
-                            mFirebaseRemoteConfig.activate();
                             saveBlockAdmob1ValueToPref(mFirebaseRemoteConfig.getBoolean(BLOCKADMOB1_KEY));
                             saveBlockAdmob2ValueToPref(mFirebaseRemoteConfig.getBoolean(BLOCKADMOB2_KEY));
                             saveUnBlockAdColony1ValueToPref(mFirebaseRemoteConfig.getBoolean(UNBLOCKADCOLONY1_KEY));
@@ -388,8 +386,8 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
     protected void onDestroy() {
         super.onDestroy();
         if(billingClient!=null) {
-            // Releases the billing connection. billingClient may have been replaced in buy, and
-            // only the current client is ended here.
+            // Releases the billing connection. A client replaced in buy was ended there, so only
+            // the current client is ended here.
             billingClient.endConnection();
         }
     }
@@ -711,8 +709,9 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
                 initiateBuy();
             }
             else{
-                // A client that is not ready is replaced by a fresh one. The purchase flow only
-                // starts once that new connection reports OK.
+                // A client that is not ready is ended and replaced by a fresh one. The purchase
+                // flow only starts once that new connection reports OK.
+                billingClient.endConnection();
                 billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
                 billingClient.startConnection(new BillingClientStateListener() {
                     @Override

@@ -60,9 +60,11 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ResultActivity extends AppCompatActivity{
 
@@ -100,9 +102,10 @@ public class ResultActivity extends AppCompatActivity{
     private AdView mAdView;
     static FirebaseCrashlytics crashlytics;
     /**
-     * Up to two decimals with no trailing zeros. 96.5 prints as "96.5" and 96.0 as "96".
+     * Up to two decimals with no trailing zeros. 96.5 prints as "96.5" and 96.0 as "96". The point
+     * is fixed whatever the locale, since the text is parsed back and saved in comma-separated rows.
      */
-    private static DecimalFormat df = new DecimalFormat("#.##");
+    private static DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     AlertDialog share;
 
     CallbackManager callbackManager ;

@@ -323,9 +323,8 @@ public class TypeWordGame extends AppCompatActivity implements TextWatcher {
      */
     public static String loadWordListAsset(Context context, final String wordListFile) {
         String wordListAsset = null;
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(wordListFile)))) {
             String line = null;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(wordListFile)));
             StringBuilder wordListAssetBuilder = new StringBuilder();
             while ((line = reader.readLine()) != null) {
                 wordListAssetBuilder.append(line + "\n");

@@ -174,6 +174,16 @@ public class MainMenuTest {
         assertFalse(needed.isShowing());
     }
 
+    // What the server sends is stored on the launch that fetched it, once it is active.
+    @Test
+    public void fetchedServerValuesAreSavedOnTheSameLaunch() {
+        server("block_admob1", "true");
+        server("unblock_adcolony1", "false");
+        launch(MainMenu.class);
+        assertTrue(prefs().getBoolean(MainMenu.BLOCKADMOB1_KEY, false));
+        assertFalse(GameData.premium);
+    }
+
     @Test
     public void paidUserSeesNeitherRemoveAdsNorBanner() {
         prefs().edit().putBoolean("buy", true).commit();

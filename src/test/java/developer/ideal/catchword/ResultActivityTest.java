@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +224,18 @@ public class ResultActivityTest {
             tap(result, label);
             assertEquals("Please Connect To Internet First", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    // A locale that writes decimals with a comma still saves and submits the accuracy with a point.
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void commaLocaleSavesAndSubmitsTheAccuracy() {
+        String uid = signedInWithDetails();
+        stored(uid, null);
+        Activity result = launch(play("typeScore", 1, 0, 30, 1));
+        assertArrayEquals(new String[]{"5,96.67,1,Noun (Easy)"}, saved("typeScore"));
+        tap(result, "Submit");
+        assertEquals(96.67, read(uid).child("accuracy").getValue(Double.class), 0);
     }
 
     // J13 without details: DetailsActivity is started for result 786, and its 786 answer submits.
