@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.lifecycle.Lifecycle;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
@@ -308,6 +309,10 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
     }
 
     private void checkForUpdate() {
+        // The fetch can complete after this screen was closed or turned; a dialog on a destroyed
+        // activity would crash.
+        if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)
+            return;
         // Both sides are ints. On P and later the long version code is cast, which keeps only its
         // low 32 bits.
         int latestAppVersion = (int) mFirebaseRemoteConfig.getDouble(VERSION_CODE_KEY);

@@ -120,17 +120,23 @@ public class ResultActivity extends AppCompatActivity{
      */
     volatile boolean isSavedAlready = false;
     boolean skipSave = false;
+    /**
+     * True when the screen is rebuilt (a turn of the device, or a restart after the process was
+     * killed). The same game was saved by the first creation, so it is not saved again.
+     */
+    private boolean recreated;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        recreated = savedInstanceState != null;
         crashlytics = FirebaseCrashlytics.getInstance();
         setContentView(R.layout.activity_result);
         callbackManager = CallbackManager.Factory.create();
         // Order matters here. The intent extras must be read before initViews, which switches on
         // scoreType and isWpm. populateList fills the counters that calculateResult uses.
         // calculateResult sets netWpmDecimal and Acccuracy before displayResult saves the score
-        // and checks unlocks.
+        // (on the first creation only) and checks unlocks.
         getGameActivityData();
         initViews();
         populateList();
@@ -636,7 +642,8 @@ public class ResultActivity extends AppCompatActivity{
             netwpm.setText(" "+netWpmDecimal);
             acccuracy.setText(" "+ df.format(Acccuracy)+" %");
             time.setText(" "+ Math.round(timeinMin)+" min(s)");
-            saveScore();
+            if(!recreated)
+                saveScore();
         }
         else
         {
@@ -649,7 +656,8 @@ public class ResultActivity extends AppCompatActivity{
             wrong.setText(" "+wrongValue);
             acccuracy.setText(" "+ df.format(Acccuracy)+" %");
             time.setText(" "+ Math.round(timeinMin)+" min(s)");
-            saveScore();
+            if(!recreated)
+                saveScore();
         }
         unLockLevelIfPassed();
     }

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,15 @@ public class MainMenuTest {
         launch(MainMenu.class);
         assertTrue(prefs().getBoolean(MainMenu.BLOCKADMOB1_KEY, false));
         assertFalse(GameData.premium);
+    }
+
+    // A menu closed before the server answers shows no update prompt.
+    @Test
+    public void closedMenuGetsNoUpdatePrompt() {
+        server("latest_app_version", "2");
+        Robolectric.buildActivity(MainMenu.class).create().start().resume().pause().stop().destroy();
+        idle();
+        assertNull(latestDialog());
     }
 
     @Test

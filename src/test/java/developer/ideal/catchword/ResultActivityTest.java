@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -151,6 +152,13 @@ public class ResultActivityTest {
         launch(guess(1, 0, 0, 1));
         assertArrayEquals(new String[]{"5,4,1,80,1,Noun (Easy)", "6,2,4,33.33,1,Noun (Easy)",
                 "3,1,2,33.33,1,Noun (Easy)", "1,0,1,0,1,Noun (Easy)"}, saved("guessScore"));
+    }
+
+    // A turned (recreated) result screen does not save its game a second time.
+    @Test
+    public void recreatedResultSavesTheGameOnce() {
+        Robolectric.buildActivity(ResultActivity.class, play("typeScore", 1, 0, 50, 0)).setup().recreate();
+        assertEquals(1, saved("typeScore").length);
     }
 
     // J8 write side: a result at a level's threshold unlocks level + 4; one just below does not.
