@@ -1,13 +1,12 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig: the "server" is the Java system
-// properties named remoteconfig.<key>. fetchAndActivate() takes the server's values and then makes
-// them the active ones, each step later on the main looper. A getter reads the active value, else
-// the default given to setDefaultsAsync, as a string and converts it.
+// properties named remoteconfig.<key>. fetchAndActivate() takes the server's values and makes them
+// the active ones, later on the main looper. A getter reads the active value, else the default
+// given to setDefaultsAsync, as a string and converts it.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -22,7 +21,6 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
-    private Map<String, String> fetched = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
@@ -48,36 +46,16 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return fetch().onSuccessTask(new SuccessContinuation<Void, Boolean>() {
-            @Override
-            public Task<Boolean> then(Void fetchedNow) {
-                return activate();
-            }
-        });
-    }
-
-    private Task<Void> fetch() {
-        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                fetched = new HashMap<>();
+                Map<String, String> fetched = new HashMap<>();
                 for (String name : System.getProperties().stringPropertyNames()) {
                     if (name.startsWith(SERVER)) {
                         fetched.put(name.substring(SERVER.length()), System.getProperty(name));
                     }
                 }
-                source.setResult(null);
-            }
-        });
-        return source.getTask();
-    }
-
-    private Task<Boolean> activate() {
-        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
                 boolean changed = !fetched.equals(active);
                 active = fetched;
                 source.setResult(changed);
