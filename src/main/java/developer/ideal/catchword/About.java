@@ -53,7 +53,7 @@ public class About extends AppCompatActivity {
 
         // The two-argument Html.fromHtml exists only from API 24. Older devices need the
         // one-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // For 24 and above
             develop.setText(Html.fromHtml(s + "<b>Developed By</b>" + "<br>Example Studio",Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_MODE_LEGACY));
             credit.setText(Html.fromHtml("(contact@studio.example)",Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_MODE_LEGACY));

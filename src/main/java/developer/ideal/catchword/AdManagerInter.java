@@ -96,7 +96,7 @@ public class AdManagerInter {
         }
     }
 
-    public static com.google.android.gms.ads.InterstitialAd getInterstitialAdmob(){
+    public static InterstitialAd getInterstitialAdmob(){
         return interstitialAdmob;
     }
 

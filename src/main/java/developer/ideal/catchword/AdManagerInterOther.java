@@ -92,7 +92,7 @@ public class AdManagerInterOther {
         }
     }
 
-    public static com.google.android.gms.ads.InterstitialAd getInterstitialAdmob(){
+    public static InterstitialAd getInterstitialAdmob(){
         return interstitialAdmob;
     }
 

@@ -56,7 +56,7 @@ public class AdManagerInterTournament {
         }
     }
 
-    public static com.google.android.gms.ads.InterstitialAd getInterstitialAdmob(){
+    public static InterstitialAd getInterstitialAdmob(){
         return interstitialAdmob;
     }
 }

@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public class AdManagerReward{
 
     //Admob Ads
-    private static developer.ideal.catchword.AdManagerReward singleton = null;
+    private static AdManagerReward singleton = null;
     private static RewardedAd rewardAdmob;
     static int failCount; // number of failed load attempts so far
 
@@ -37,12 +37,12 @@ public class AdManagerReward{
      * get Ad instance
      */
 
-    public static developer.ideal.catchword.AdManagerReward getInstance() {
+    public static AdManagerReward getInstance() {
         // Each getInstance() call resets the retry counter, so a flow started this way gets the
         // full retry sequence.
         failCount = 0;
         if (singleton == null) {
-            singleton = new developer.ideal.catchword.AdManagerReward();
+            singleton = new AdManagerReward();
         }
         return singleton;
     }
