@@ -420,8 +420,8 @@ public class GetWordGame extends AppCompatActivity implements TextWatcher {
     private void initTutorialSequence() {
         String playSpeaker = "<font color='green'>Tap Speaker To Replay Word</font>";
         String clickAnywhere = "Click Anywhere To Continue";
-        String titleFont = "<br>";
-        String contentText = playSpeaker+titleFont+clickAnywhere;
+        String lineBreak = "<br>";
+        String contentText = playSpeaker+lineBreak+clickAnywhere;
         guideWord = new GuideView.Builder(this)
                 .setTitle("Type Spoken Word")
                 .setContentSpan((Spannable) Html.fromHtml(contentText))
@@ -602,20 +602,20 @@ public class GetWordGame extends AppCompatActivity implements TextWatcher {
      * read; that error is recorded through the static crashlytics field set in onCreate.
      */
     public static String loadWordListAsset(Context context, String fileName) {
-        String jsonData=null;
+        String wordListAsset=null;
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
-            StringBuilder squareKeyData = new StringBuilder();
+            StringBuilder wordListAssetBuilder = new StringBuilder();
             String temp = bufferedReader.readLine();
             while (temp != null) {
-                squareKeyData.append(temp + "\n");
+                wordListAssetBuilder.append(temp + "\n");
                 temp = bufferedReader.readLine();
             }
-            jsonData = squareKeyData.toString();
+            wordListAsset = wordListAssetBuilder.toString();
         } catch (IOException e) {
             String log = e.toString() + " file: " + fileName;
             crashlytics.recordException(new Exception(log));
         }
-        return jsonData;
+        return wordListAsset;
     }
 
 

@@ -631,9 +631,9 @@ public class GetWordGameKeyboard extends AppCompatActivity implements TextWatche
                 // Adding a second before dividing keeps the display from dropping a second early.
                 // With 119999 ms left this gives 120 s, shown as "2:00"; with 9500 ms left it
                 // gives 10 s, shown as "0:10".
-                long finishedSeconds = (long) ((timeRemaining + 1000) / 1000);
-                int minute = (int) finishedSeconds / 60;
-                int second = (int) finishedSeconds % 60;
+                long remainingSeconds = (timeRemaining + 1000) / 1000;
+                int minute = (int) remainingSeconds / 60;
+                int second = (int) remainingSeconds % 60;
                 String timeInTwoDigits = new DecimalFormat("00").format(second);
                 Spannable spannable = new SpannableString(minute + ":" + timeInTwoDigits);
                 spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -470,7 +470,7 @@ public class GuessWordGame extends AppCompatActivity {
     }
 
     public static String loadWordListAsset(Context ctx, String fileName) {
-        String json;
+        String wordListAsset;
         StringBuilder s = new StringBuilder();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(ctx.getAssets().open(fileName)))) {
             String str;
@@ -480,16 +480,16 @@ public class GuessWordGame extends AppCompatActivity {
                 // final newline adds no empty word.
                 s.append(str +  "\n");
             }
-            json = s.toString();
+            wordListAsset = s.toString();
         } catch (IOException e) {
             // On a read failure null is returned and the error is reported with the file name.
-            json = null;
+            wordListAsset = null;
             String exceptionName = e.toString();
             String exceptionWrapper = exceptionName + " file: " + fileName;
             crashlytics.recordException(new Exception(exceptionWrapper));
         }
 
-        return json;
+        return wordListAsset;
     }
 
     private void initListener() {

@@ -404,15 +404,13 @@ public class MainMenu extends AppCompatActivity implements  PurchasesUpdatedList
         AdColony.configure(getApplication(), appOptions,"YOUR_ADCOLONY_APP_ID", GameData.COL_Zone_Ids);
     }
     private void initBannerAdmob() {
-        // The local named colony holds the R.id.admob container and admob holds R.id.colony.
-        // AdmobBanner receives them in that order.
-        final LinearLayout colony =  findViewById(R.id.admob);
-        colony.setVisibility(View.VISIBLE);
+        final LinearLayout admob =  findViewById(R.id.admob);
+        admob.setVisibility(View.VISIBLE);
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        final LinearLayout admob = findViewById(R.id.colony);
-        mAdView.setAdListener(new AdmobBanner("YOUR_ADCOLONY_BANNER_ZONE_ID",colony,admob));
+        final LinearLayout colony = findViewById(R.id.colony);
+        mAdView.setAdListener(new AdmobBanner("YOUR_ADCOLONY_BANNER_ZONE_ID",admob,colony));
     }
     public void startTypeWord(View view) {
         // The keyboard variant is chosen by a setting, and an absent pref falls back to

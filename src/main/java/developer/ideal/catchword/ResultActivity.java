@@ -787,8 +787,8 @@ public class ResultActivity extends AppCompatActivity{
                 }
                 else
                 {
-                    int prevWpmValue = Integer.valueOf(prevDetail[1]);
-                    if ( correctValue > prevWpmValue) {
+                    int prevCorrectValue = Integer.valueOf(prevDetail[1]);
+                    if ( correctValue > prevCorrectValue) {
                         saveList.add(i, wordGuessedValue + "," +correctValue + ","
                                 + wrongValue+ "," +df.format(Acccuracy) + ","
                                 + Math.round(timeinMin)+","+GameData.categoryValueList.get(playingLevel));

@@ -54,7 +54,7 @@ public class ResultViewAdapter extends BaseAdapter
         // Every item reports id 0, so ids cannot tell rows apart.
         return 0;
     }
-    public View getView(int position, View convertView, ViewGroup linear) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
         LayoutInflater inflater = activity.getLayoutInflater();
         // convertView is replaced, so each call inflates a fresh row and builds a new holder.

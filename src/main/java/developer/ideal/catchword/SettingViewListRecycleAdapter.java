@@ -243,16 +243,16 @@ public class SettingViewListRecycleAdapter extends RecyclerView.Adapter<SettingV
      */
     private void unlockMessageGuess(int position){
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.MyCustomDialog));
-        int unlockGuessWpm = 0;
+        int unlockGuessCount = 0;
         builder.setTitle("Level Locked");
         if(position>3 && position<8){
-            unlockGuessWpm=GameData.guessMediumGuess;
+            unlockGuessCount=GameData.guessMediumGuess;
         }else if(position>7 && position<12){
-            unlockGuessWpm=GameData.guessHardGuess;
+            unlockGuessCount=GameData.guessHardGuess;
         }else if(position>11 && position<16){
-            unlockGuessWpm=GameData.guessExpertGuess;
+            unlockGuessCount=GameData.guessExpertGuess;
         }
-        String sMessage = "To Unlock Please Guess Atleast "+unlockGuessWpm+" * Time (mins) Correct Words In "+ GameData.categoryValueList.get(position-4);
+        String sMessage = "To Unlock Please Guess Atleast "+unlockGuessCount+" * Time (mins) Correct Words In "+ GameData.categoryValueList.get(position-4);
         builder.setMessage(sMessage);
         builder.setPositiveButton("OK", null);
         messageDailog = builder.create();

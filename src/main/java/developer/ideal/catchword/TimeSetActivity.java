@@ -28,10 +28,10 @@ public class TimeSetActivity extends AppCompatActivity {
         timeSetView = (RecyclerView) findViewById(R.id.timeSetView);
         getSettingActivityData();
         // An empty list means no time option is locked.
-        ArrayList<Integer> unlockValueList = new ArrayList<>();
+        ArrayList<Integer> disableValueList = new ArrayList<>();
         SettingViewListRecycleAdapter settingViewRecycleAdapter = new SettingViewListRecycleAdapter(
                 this, "time", GameData.timeValueList,
-                unlockValueList, position);
+                disableValueList, position);
         timeSetView.setHasFixedSize(true);
         timeSetView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);

@@ -371,12 +371,12 @@ public class TypeWordGame extends AppCompatActivity implements TextWatcher {
             public void onTimerTick(long timeRemaining) {
                 // Rounds the remaining seconds up, so the first tick shows the full time: 59999 ms
                 // gives (59999 + 1000) / 1000 = 60, shown as "1:00", and 8500 ms shows "0:09".
-                long ms = (timeRemaining + 1000) / 1000;
-                int value = (int) ms / 60;
-                int start = (int) (ms % 60);
-                DecimalFormat s = new DecimalFormat("00");
-                String value2 = s.format(start);
-                Spannable spannable = new SpannableString(value + ":" + value2);
+                long seconds = (timeRemaining + 1000) / 1000;
+                int mins = (int) seconds / 60;
+                int sec = (int) (seconds % 60);
+                DecimalFormat secFormat = new DecimalFormat("00");
+                String secString = secFormat.format(sec);
+                Spannable spannable = new SpannableString(mins + ":" + secString);
                 spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 timerValue.setText(spannable);
                 // In the last 10 s the blink animation restarts on every tick. requestAdload
