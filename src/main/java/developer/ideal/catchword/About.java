@@ -142,17 +142,17 @@ public class About extends AppCompatActivity {
     private void initBannerAdmob() {
 
         //Admob Banner
-        LinearLayout adContainerAdmob = (LinearLayout) findViewById(R.id.admob);
+        LinearLayout adContainerAdmob = findViewById(R.id.admob);
         // The banner area is made visible on the non-buyer path.
         adContainerAdmob.setVisibility(View.VISIBLE);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         //Loading the Admob Ad
         mAdView.loadAd(adRequest);
 
         //Colony Banner
-        LinearLayout adContainerColony = (LinearLayout) findViewById(R.id.colony);
+        LinearLayout adContainerColony = findViewById(R.id.colony);
 
         //Falls back to the Colony banner when Admob fails
         AdmobBanner admobBanner = new AdmobBanner("YOUR_ADCOLONY_ZONE_ID", adContainerAdmob ,adContainerColony);

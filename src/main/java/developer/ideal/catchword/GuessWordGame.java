@@ -43,7 +43,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
@@ -351,20 +350,20 @@ public class GuessWordGame extends AppCompatActivity {
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        wordContainer = (SizeAwareTextView)findViewById(R.id.word);
-        repeat = (TextView)findViewById(R.id.repeat);
-        hintLives = (TextView)findViewById(R.id.lives);
+        wordContainer = findViewById(R.id.word);
+        repeat = findViewById(R.id.repeat);
+        hintLives = findViewById(R.id.lives);
         repeat.setMovementMethod(new ScrollingMovementMethod());
 
-        timerText = (TextView)findViewById(R.id.timeText);
-        timerValue = (TextView)findViewById(R.id.timeValue);
-        heading = (TextView)findViewById(R.id.heading);
+        timerText = findViewById(R.id.timeText);
+        timerValue = findViewById(R.id.timeValue);
+        heading = findViewById(R.id.heading);
 
-        keyboard = (LinearLayout)findViewById(R.id.keyboard);
+        keyboard = findViewById(R.id.keyboard);
 
-        stop = (Button)findViewById(R.id.STOP);
-        left = (Button)findViewById(R.id.BACKWARD);
-        right = (Button)findViewById(R.id.FARWARD);
+        stop = findViewById(R.id.STOP);
+        left = findViewById(R.id.BACKWARD);
+        right = findViewById(R.id.FARWARD);
 
         builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.MyCustomDialog));
 
@@ -423,9 +422,7 @@ public class GuessWordGame extends AppCompatActivity {
     private void getWordListData() {
         wordListAsset = loadWordListAsset(this,
                 GameData.categoryValueListFile.get(getCategoryValueGuessFromPref()));
-        List<String> wordListTempStrings = new ArrayList<String>(Arrays.asList(wordListAsset
-                .split("\n")));
-        wordList = new ArrayList<>(wordListTempStrings);
+        wordList = new ArrayList<>(Arrays.asList(wordListAsset.split("\n")));
         Collections.shuffle(wordList);
     }
 

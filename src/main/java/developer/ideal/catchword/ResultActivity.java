@@ -63,7 +63,6 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 public class ResultActivity extends AppCompatActivity{
@@ -141,9 +140,7 @@ public class ResultActivity extends AppCompatActivity{
         initViews();
         populateList();
 
-        ResultViewAdapter mAdapter = null;
-        mAdapter = new ResultViewAdapter(this, list,isWpm);
-        resutlView.setAdapter(mAdapter);
+        resutlView.setAdapter(new ResultViewAdapter(this, list,isWpm));
 
         calculateResult();
         displayResult();
@@ -613,7 +610,7 @@ public class ResultActivity extends AppCompatActivity{
             // typed) out of the division below. With the numbers above, accuracy is (25 - 1) / 25
             // * 100 = 96.
             if(netWpmDecimal.compareTo(BigDecimal.valueOf(1)) < 0) {
-                Acccuracy = (double)0;
+                Acccuracy = 0;
             }else
                 Acccuracy = ((grossWpm-errosWpm)/grossWpm)*100;
         }
@@ -802,8 +799,7 @@ public class ResultActivity extends AppCompatActivity{
                 // An insert into a full list gives 11 entries, so only the first 10 are kept and
                 // the lowest is dropped.
                 if(saveList.size()>=10) {
-                    List<String> limit = new ArrayList<>(saveList.subList(0, 10));
-                    ArrayList<String> finalList = new ArrayList<>(limit);
+                    ArrayList<String> finalList = new ArrayList<>(saveList.subList(0, 10));
                     saveArrayList(key, finalList);
                 }
                 else {

@@ -70,8 +70,7 @@ public class SettingViewListRecycleAdapter extends RecyclerView.Adapter<SettingV
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final String ld = listdata.get(position);
-        holder.radio.setText(ld);
+        holder.radio.setText(listdata.get(position));
         // Only the row at lastSelectedPosition is checked. Each click updates it and calls
         // notifyDataSetChanged, so the previously checked row is rebound unchecked.
         holder.radio.setChecked(lastSelectedPosition == position);
@@ -359,9 +358,9 @@ public class SettingViewListRecycleAdapter extends RecyclerView.Adapter<SettingV
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.radio = (RadioButton) itemView.findViewById(R.id.radio);
-            this.bullet = (TextView) itemView.findViewById(R.id.bullet);
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.linear);
+            this.radio = itemView.findViewById(R.id.radio);
+            this.bullet = itemView.findViewById(R.id.bullet);
+            this.linearLayout = itemView.findViewById(R.id.linear);
         }
     }
 

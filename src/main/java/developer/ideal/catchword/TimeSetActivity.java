@@ -25,7 +25,7 @@ public class TimeSetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_set);
-        timeSetView = (RecyclerView) findViewById(R.id.timeSetView);
+        timeSetView = findViewById(R.id.timeSetView);
         getSettingActivityData();
         // An empty list means no time option is locked.
         ArrayList<Integer> disableValueList = new ArrayList<>();

@@ -54,12 +54,12 @@ public class TournamentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tournament);
         
-        enterText = (TextView) findViewById(R.id.enterText);
-        winnerText = (TextView) findViewById(R.id.winnerText);
-        noteText = (TextView) findViewById(R.id.noteText);
-        comp = (TextView) findViewById(R.id.comp);
-        topten = (Button) findViewById(R.id.topten);
-        tournamentScore = (RecyclerView) findViewById(R.id.tournamentScore);
+        enterText = findViewById(R.id.enterText);
+        winnerText = findViewById(R.id.winnerText);
+        noteText = findViewById(R.id.noteText);
+        comp = findViewById(R.id.comp);
+        topten = findViewById(R.id.topten);
+        tournamentScore = findViewById(R.id.tournamentScore);
         // The button is shown only while the "top" preference is false.
         if(!getTopValueFromPref()){
             topten.setVisibility(View.VISIBLE);
@@ -246,13 +246,13 @@ public class TournamentActivity extends AppCompatActivity {
 
 
 
-        LinearLayout admobBanner = (LinearLayout) findViewById(R.id.admob);
+        LinearLayout admobBanner = findViewById(R.id.admob);
         admobBanner.setVisibility(View.VISIBLE);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        LinearLayout adColony = (LinearLayout) findViewById(R.id.colony);
+        LinearLayout adColony = findViewById(R.id.colony);
         // AdmobBanner receives the AdMob container and the second container so it can react to
         // banner load events.
         mAdView.setAdListener(new AdmobBanner("YOUR_VUNGLE_BANNER_PLACEMENT_ID",admobBanner,adColony));

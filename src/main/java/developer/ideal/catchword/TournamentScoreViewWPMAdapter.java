@@ -103,12 +103,12 @@ public class TournamentScoreViewWPMAdapter extends RecyclerView.Adapter<Tourname
 
 
             // Both layouts are bound through these five text ids, so each layout must define them.
-            this.TextSr = (TextView) itemView.findViewById(R.id.TextSr);
-            this.TextWpm = (TextView) itemView.findViewById(R.id.TextWpm);
-            this.TextAccuracy = (TextView) itemView.findViewById(R.id.TextAccuracy);
-            this.TextName = (TextView) itemView.findViewById(R.id.TextName);
-            this.TextCountry = (TextView) itemView.findViewById(R.id.TextCountry);
-            this.cat = (LinearLayout) itemView.findViewById(R.id.cat);
+            this.TextSr = itemView.findViewById(R.id.TextSr);
+            this.TextWpm = itemView.findViewById(R.id.TextWpm);
+            this.TextAccuracy = itemView.findViewById(R.id.TextAccuracy);
+            this.TextName = itemView.findViewById(R.id.TextName);
+            this.TextCountry = itemView.findViewById(R.id.TextCountry);
+            this.cat = itemView.findViewById(R.id.cat);
         }
 
     }

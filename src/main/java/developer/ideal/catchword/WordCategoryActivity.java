@@ -27,7 +27,7 @@ public class WordCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_category);
-        categoryView = (RecyclerView) findViewById(R.id.categoryView);
+        categoryView = findViewById(R.id.categoryView);
         getSettingActivityData();
         // The adapter removes unlocked positions from this same list and sends it back.
         SettingViewListRecycleAdapter settingViewRecycleAdapter = new SettingViewListRecycleAdapter(
