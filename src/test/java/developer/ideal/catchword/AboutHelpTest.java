@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 About / rate and J19 Help, both opened from the main menu. */
+/** About / rate and Help, both opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {
 

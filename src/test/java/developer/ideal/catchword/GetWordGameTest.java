@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Get Word on the on-screen keys (J4) and on the system keyboard (J5); the test plays the TTS engine. */
+/** Get Word on the on-screen keys and on the system keyboard; the test plays the TTS engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GetWordGameTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Guess Word (J6): hidden letters, hints, lives and the error history. */
+/** Guess Word: hidden letters, hints, lives and the error history. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessWordGameTest {
 

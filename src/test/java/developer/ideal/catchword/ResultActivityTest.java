@@ -61,7 +61,7 @@ public class ResultActivityTest {
         GameData.showAdCheck = false;
     }
 
-    // J7: a Type Word result as TypeWordGame hands it on.
+    // A Type Word result as TypeWordGame hands it on.
     @Test
     public void typeResultShowsRowsAndFiguresAndSavesTheScore() {
         Activity result = launch(intent("typeScore", 1, 0, list("APPLE", "TABLE"), list("APPLE", "TABXE")));
@@ -161,7 +161,7 @@ public class ResultActivityTest {
         assertEquals(1, saved("typeScore").length);
     }
 
-    // J8 write side: a result at a level's threshold unlocks level + 4; one just below does not.
+    // Unlocking: a result at a level's threshold unlocks level + 4; one just below does not.
     @Test
     public void levelUnlockThresholds() {
         // {level, chars typed in 1 min, wrong chars, unlocked}: net = (chars - wrong) / 5.
@@ -182,7 +182,7 @@ public class ResultActivityTest {
         }
     }
 
-    // J13: a signed-in player with details submits the Type score worldwide.
+    // A signed-in player with details submits the Type score worldwide.
     @Test
     public void submitWritesTheScoreWorldwide() {
         String uid = signedInWithDetails();
@@ -246,7 +246,7 @@ public class ResultActivityTest {
         assertEquals(96.67, read(uid).child("accuracy").getValue(Double.class), 0);
     }
 
-    // J13 without details: DetailsActivity is started for result 786, and its 786 answer submits.
+    // Worldwide submit without details: DetailsActivity is started for result 786, and its 786 answer submits.
     @Test
     public void submitWithoutDetailsAsksForThemFirst() {
         String uid = signedInWithDetails();
@@ -266,7 +266,7 @@ public class ResultActivityTest {
         assertEquals(20, (int) read(uid).child("wpm").getValue(Integer.class));
     }
 
-    // J17: Share -> "Share Using" -> Other sends the screen as a PNG through the FileProvider.
+    // Share -> "Share Using" -> Other sends the screen as a PNG through the FileProvider.
     @Test
     public void shareOtherSendsAPngOfTheResult() throws IOException {
         Activity result = launch(play("typeScore", 1, 0, 100, 0));
@@ -292,7 +292,7 @@ public class ResultActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J17: Share -> Facebook with no Facebook app: the SDK's FacebookActivity answers with an
+    // Share -> Facebook with no Facebook app: the SDK's FacebookActivity answers with an
     // error, which the result screen shows as a toast.
     @Test
     public void shareFacebookWithoutTheAppSaysSo() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: MainMenu "Scores" shows the three saved histories. */
+/** MainMenu "Scores" shows the three saved histories. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 settings and J12 profile, reached from the main menu's Settings button. */
+/** Settings and profile, reached from the main menu's Settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

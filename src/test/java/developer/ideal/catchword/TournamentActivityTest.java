@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: MainMenu "Tournament" shows the live worldwide leaderboard. */
+/** MainMenu "Tournament" shows the live worldwide leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentActivityTest {
 

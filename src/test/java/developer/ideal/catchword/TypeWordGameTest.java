@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Type Word (J2) and its system-keyboard variant (J3), with the rules they rest on. */
+/** Type Word and its system-keyboard variant, with the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeWordGameTest {
 

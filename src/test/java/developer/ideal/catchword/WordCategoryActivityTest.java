@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J8 read side (category choice, locked levels) and J9 unlock by rewarded ad. */
+/** Category choice with locked levels, and unlocking a level by rewarded ad. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCategoryActivityTest {
 
