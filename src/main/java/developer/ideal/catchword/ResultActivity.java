@@ -639,8 +639,7 @@ public class ResultActivity extends AppCompatActivity{
             netwpm.setText(" "+netWpmDecimal);
             acccuracy.setText(" "+ df.format(Acccuracy)+" %");
             time.setText(" "+ Math.round(timeinMin)+" min(s)");
-            if(!recreated)
-                saveScore();
+            saveScore();
         }
         else
         {
@@ -653,8 +652,7 @@ public class ResultActivity extends AppCompatActivity{
             wrong.setText(" "+wrongValue);
             acccuracy.setText(" "+ df.format(Acccuracy)+" %");
             time.setText(" "+ Math.round(timeinMin)+" min(s)");
-            if(!recreated)
-                saveScore();
+            saveScore();
         }
         unLockLevelIfPassed();
     }
@@ -759,6 +757,10 @@ public class ResultActivity extends AppCompatActivity{
      * "guessed,correct,wrong,accuracy,minutes,category".
      */
     private void saveScore(){
+        // A rebuilt screen (turned, or restored after the process was killed) shows the same
+        // game again, which was saved on its first creation.
+        if(recreated)
+            return;
 
         ArrayList<String> saveList;
         boolean flag = false;
